@@ -215,7 +215,7 @@ public class FragDetails extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-
+        saveScrollPos();
     }
 
     @Override
