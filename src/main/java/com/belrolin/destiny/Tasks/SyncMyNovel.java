@@ -165,9 +165,9 @@ public class SyncMyNovel extends AsyncTask<Void, Void, Void> {
                                             mJSONArray.getJSONObject(i).getString("page_part_id"))
                             );
                         }
-                        // The last row's page_trans_id becomes the new marker. With an empty
-                        // "result1", index -1 throws JSONException, so neither pages nor parts are
-                        // updated.
+                        // The last row's page_trans_id becomes the new marker. An empty "result1"
+                        // leaves the pages and their marker as they are.
+                        if (mJSONArray.length() > 0)
                         Controller.db.updatePage(mListPage, mJSONArray.getJSONObject(mJSONArray.length() - 1).getString("page_trans_id"));
                         mListPart = new ArrayList<>();
                         mJSONArray = mJSONObject.getJSONArray("result");
@@ -180,8 +180,10 @@ public class SyncMyNovel extends AsyncTask<Void, Void, Void> {
                                     mJSONArray.getJSONObject(i).getString("part_sec_id")
                             ));
                         }
-                        // The pages have already been updated at this point. An empty or bad
-                        // "result" still leaves them changed and skips the part update.
+                        // The pages have already been updated at this point. A bad "result"
+                        // still leaves them changed and skips the part update; an empty one
+                        // leaves the parts and their marker as they are.
+                        if (mJSONArray.length() > 0)
                         Controller.db.updatePart(mListPart, mJSONArray.getJSONObject(mJSONArray.length() - 1).getString("part_trans_id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
