@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrolin.destiny.Activity.ActivityHome;
+import com.facebook.FacebookActivity;
 import com.belrolin.destiny.Fragment.FragDetails;
 import com.belrolin.destiny.Object.Page;
 import com.belrolin.destiny.Object.Part;
@@ -123,6 +125,22 @@ public class ReadingTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());
         assertEquals("text 1", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void bookButtonSharesThroughFacebook() {
+        Screens.storeNovel(1);
+        ActivityHome home = Screens.behindCheck();
+        Screens.open(home, 0).getView().findViewById(R.id.containerBook).performClick();
+
+        Intent facebook = shadowOf(home).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        Bundle feed = facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS");
+        assertEquals("feed", feed.getString("action"));
+        Bundle params = feed.getBundle("params");
+        assertEquals("https://play.google.com/store/apps/details?id=com.belrolin.destiny", params.getString("link"));
+        assertEquals("text 1", params.getString("hashtag"));
+        assertEquals("تطبيق على حيطان الجيران", params.getString("quote"));
     }
 
     @Test

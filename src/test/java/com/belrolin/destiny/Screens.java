@@ -28,8 +28,11 @@ final class Screens {
 
     /** Starts the app, then does what ActivityHome.onCreate does after the package-name check. */
     static ActivityHome behindCheck() {
-        ActivityHome home = start().get();
-        home.getSupportFragmentManager().beginTransaction()
+        return behindCheck(start()).get();
+    }
+
+    static ActivityController<ActivityHome> behindCheck(ActivityController<ActivityHome> home) {
+        home.get().getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragmentHolder, FragPart.newInstance(), "PART").commit();
         idle();
         return home;
@@ -60,7 +63,7 @@ final class Screens {
         // The host's part of a device start: Facebook's init provider and the INTERNET grant.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        app.getContentResolver().acquireContentProviderClient("com.belrolin.destiny.FacebookInitProvider");
+        app.getContentResolver().acquireContentProviderClient("com.belrolin.destiny.FacebookInitProvider").close();
         row(home, position).performClick();
         idle();
         return (FragDetails) home.getSupportFragmentManager().findFragmentByTag("DET");
