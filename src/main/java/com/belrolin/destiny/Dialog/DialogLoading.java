@@ -2,7 +2,6 @@ package com.belrolin.destiny.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrolin.destiny.Controller;
@@ -21,8 +20,7 @@ public class DialogLoading {
         else
             dialog = new Dialog(context, R.style.myDialogDark);
         dialog.setContentView(R.layout.dialog_loading);
-        dialog.setCancelable(false);
-        Controller.appStyle((LinearLayout) dialog.findViewById(R.id.dialogLoading));
+        Controller.appStyle(dialog.findViewById(R.id.dialogLoading));
         txtMsg = (TextView) dialog.findViewById(R.id.txtMsg);
         Controller.appStyle(txtMsg);
     }
