@@ -120,6 +120,21 @@ public class SyncTest {
     }
 
     @Test
+    public void unreachableServerClosesTheDialogAndStoresNothing() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ActivityHome home = Screens.behindCheck();
+            download(home);
+            assertEquals(0, Controller.db.getPart().size());
+            assertEquals("0", Controller.db.getMax().getTrans_part_id());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.llEmpty).getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
     public void changesAreAppliedEachSideOnItsOwn() throws Exception {
         ActivityHome home = Screens.behindCheck();
         download(home);
