@@ -20,7 +20,9 @@ import com.belrolin.destiny.Object.Part;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,5 +160,22 @@ public class ReadingTest {
 
         scroll = Screens.open(home, 0).getView().findViewById(R.id.myScroll);
         assertEquals(300, scroll.getScrollY());
+    }
+
+    @Test
+    public void partComesBackAfterTheProcessIsKilled() {
+        Screens.storeNovel(2);
+        ActivityController<ActivityHome> killed = Screens.behindCheck(Screens.start());
+        Screens.open(killed.get(), 0).getView().findViewById(R.id.ivNext).performClick();
+        Bundle state = new Bundle();
+        killed.pause().stop().saveInstanceState(state).destroy();
+        FragDetails.setMyPart(null);
+
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup(state).get();
+        Screens.idle();
+        View screen = home.getSupportFragmentManager().findFragmentByTag("DET").getView();
+        assertEquals("text 2", text(screen, R.id.txtDetails));
+        screen.findViewById(R.id.containerHeart).performClick();
+        assertEquals("1", Controller.db.ifHeart("2"));
     }
 }

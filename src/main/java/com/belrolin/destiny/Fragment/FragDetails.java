@@ -78,8 +78,8 @@ public class FragDetails extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The part is passed through the static myPart, not through fragment arguments. The call also
-     * resets cnt to 0.
+     * The part is passed through the static myPart, not through fragment arguments; its number is
+     * kept in the saved state. The call also resets cnt to 0.
      */
     public static FragDetails newInstance(Part mPart) {
         FragDetails fragment = new FragDetails();
@@ -98,7 +98,12 @@ public class FragDetails extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Keeps this instance across configuration changes.
         setRetainInstance(true);
-
+        // Made again from saved state, as after the process was killed: the static part and the
+        // list's listener are gone, so both are found again.
+        if (savedInstanceState != null) {
+            setMyPart(Controller.db.getNextPage(savedInstanceState.getString(ARG_PART_NO), 0));
+            setListenerRefresh((refreshMaster) getFragmentManager().findFragmentByTag("PART"));
+        }
 
     }
 
@@ -194,7 +199,7 @@ public class FragDetails extends Fragment implements View.OnClickListener {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-
+        outState.putString(ARG_PART_NO, getMyPart().getPartNo());
     }
 
     @Override
