@@ -3,9 +3,13 @@ package com.belrolin.destiny;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -60,5 +64,16 @@ public class AdsTest {
         home.onBackPressed();
         Screens.open(home, 0);
         assertTrue(loading.isShowing());
+    }
+
+    @Test
+    public void loadingDialogBelongsToTheActivityAfterRotation() {
+        Screens.storeNovel(1);
+        ActivityHome home = Screens.behindCheck(Screens.start()).recreate().get();
+
+        Screens.open(home, 0);
+        Context owner = ShadowDialog.getLatestDialog().getContext();
+        while (!(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+        assertSame(home, owner);
     }
 }

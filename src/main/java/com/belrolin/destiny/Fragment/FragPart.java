@@ -72,10 +72,6 @@ public class FragPart extends Fragment implements SyncMyNovel.OnTaskCompleted, V
         setRetainInstance(true);
         mListPart = new ArrayList<>();
         mListPart = Controller.db.getPart();
-        // The loading dialog cannot be cancelled, so it stays up for the whole delay before the ad
-        // is shown.
-        dialogLoading = new ProgressDialog(getContext());
-        dialogLoading.setCancelable(false);
     }
 
     @Override
@@ -92,6 +88,10 @@ public class FragPart extends Fragment implements SyncMyNovel.OnTaskCompleted, V
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Made with each view, so it belongs to the current activity after a rotation. It cannot be
+        // cancelled, so it stays up for the whole delay before the ad is shown.
+        dialogLoading = new ProgressDialog(getContext());
+        dialogLoading.setCancelable(false);
         ((ActivityHome)getActivity()).toolbar_title.setText(getResources().getString(R.string.novel_name));
         framPart=(FrameLayout) view.findViewById(R.id.framePart);
         rvPart = (RecyclerView) view.findViewById(R.id.rvPart);
