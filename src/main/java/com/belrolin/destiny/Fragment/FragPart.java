@@ -263,8 +263,9 @@ public class FragPart extends Fragment implements SyncMyNovel.OnTaskCompleted, V
 
     @Override
         public void onTaskCompleted() {
-        // Appends to whatever mListPart already holds instead of replacing it, then refreshes both
-        // the rows and the empty view.
+        // Replaces what mListPart holds with the stored parts, then refreshes both the rows and the
+        // empty view.
+        mListPart.clear();
         mListPart.addAll(Controller.db.getPart());
         mAdapterPart.notifyDataSetChanged();
         check_list();
