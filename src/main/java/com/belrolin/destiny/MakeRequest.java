@@ -59,6 +59,9 @@ public class MakeRequest {
 
         }catch (Exception e){
             response=null;
+        }finally {
+            // Releases the connection and its streams, on success and failure alike.
+            if (urlConnection != null) urlConnection.disconnect();
         }
         // If an exception happens before a response, the status is the field's previous value: "0"
         // on a fresh instance.

@@ -368,7 +368,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Pauses the banner along with the activity; onResume resumes it.
+     * Pauses the banner along with the activity; onResume resumes it and onDestroy destroys it.
      */
     @Override
     public void onPause() {
@@ -384,5 +384,13 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         if (mAdView != null) {
             mAdView.resume();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
     }
 }
