@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.internal.zzahn;
 import com.belrolin.destiny.Activity.ActivityHome;
 import com.belrolin.destiny.Adapter.AdapterPart;
 import com.belrolin.destiny.Controller;
@@ -282,7 +281,7 @@ public class FragPart extends Fragment implements SyncMyNovel.OnTaskCompleted, V
                 // The sync starts only when connected. Otherwise the user gets a toast and nothing
                 // is downloaded.
                 if (Controller.IsConnected()) {
-                    zzahn.runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             syncNovel();
