@@ -198,7 +198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Returns the part whose order is the given part's order shifted by div
-    public Part getNextPage(String part_id,int div){
+    public Part getPartByOffset(String part_id,int div){
         SQLiteDatabase mydatabase = this.getReadableDatabase();
         Part part=null;
         // div is appended to the SQL as a number. A part with order 5 and div -1 yields the part
@@ -220,16 +220,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String ifHeart(String part_id){
         // Stays "0" when the part does not exist.
-        String hart="0";
+        String heart="0";
         SQLiteDatabase mydatabase = this.getReadableDatabase();
         res= mydatabase.rawQuery("select "+PART_HEART+" from "+DB_TABLE_PART+" where "+PART_ID+"=?", new String[]{String.valueOf(part_id)});
         try {
             if (res.moveToFirst()) {
-                hart=res.getString(res.getColumnIndex(PART_HEART));
+                heart=res.getString(res.getColumnIndex(PART_HEART));
             }
         }catch (Exception e){}
         res.close();
-        return  hart;
+        return  heart;
     }
 
 
@@ -359,11 +359,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.setTransactionSuccessful();
         db.endTransaction();
     }
-    public void setHeart(String part_id,String hart){
+    public void setHeart(String part_id,String heart){
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         ContentValues values=new ContentValues();
-        values.put(PART_HEART, hart);
+        values.put(PART_HEART, heart);
         // The value is stored as given, and ifHeart returns it as a string.
         db.update(DB_TABLE_PART,values,PART_ID+"=?",new String[]{String.valueOf(part_id)});
         db.setTransactionSuccessful();

@@ -32,10 +32,10 @@ public class MakeRequest {
 
 
     // Posts the parameters (plus the novel id) and returns the status code with the body, or null on failure
-    public Pair<String, String> doSomeThing(String thineToDo, HashMap<String, String> postDataParams) {
+    public Pair<String, String> post(String address, HashMap<String, String> postDataParams) {
         response=null;
         try {
-            url = new URL(thineToDo);
+            url = new URL(address);
             // Adds novel_id from resources into the caller's map, changing it. A null map throws
             // here and is caught.
             postDataParams.put("novel_id",cx.getResources().getString(R.string.novel_id));

@@ -53,10 +53,10 @@ public class FragDetails extends Fragment implements View.OnClickListener {
     ImageView ivHeart, ivNext, ivPrev;
     static int cnt;
     /**
-     * Set to true by test() so the scroll listener skips the first scroll event after a part
-     * loads. It stays null until test() runs, and the listener unboxes it.
+     * Set to true by showPart() so the scroll listener skips the first scroll event after a part
+     * loads. It stays null until showPart() runs, and the listener unboxes it.
      */
-    Boolean test;
+    Boolean skipScroll;
 
 
     public refreshMaster getListenerRefresh() {
@@ -101,7 +101,7 @@ public class FragDetails extends Fragment implements View.OnClickListener {
         // Made again from saved state, as after the process was killed: the static part and the
         // list's listener are gone, so both are found again.
         if (savedInstanceState != null) {
-            setMyPart(Controller.db.getNextPage(savedInstanceState.getString(ARG_PART_NO), 0));
+            setMyPart(Controller.db.getPartByOffset(savedInstanceState.getString(ARG_PART_NO), 0));
             setListenerRefresh((refreshMaster) getFragmentManager().findFragmentByTag("PART"));
         }
 
@@ -130,7 +130,7 @@ public class FragDetails extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Must run before test(), because test() reads and changes the views bound here.
+     * Must run before showPart(), because showPart() reads and changes the views bound here.
      */
     public void init(View v) {
         frameDet = (LinearLayout) v.findViewById(R.id.frameDet);
@@ -156,8 +156,8 @@ public class FragDetails extends Fragment implements View.OnClickListener {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 // ignore the first scroll event after a page is loaded
-                if (test) {
-                    test = false;
+                if (skipScroll) {
+                    skipScroll = false;
                     return;
                 }
 
@@ -192,8 +192,8 @@ public class FragDetails extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         init(view);
 
-        // Order matters: init() binds the views and only then does test() fill them.
-        test();
+        // Order matters: init() binds the views and only then does showPart() fill them.
+        showPart();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class FragDetails extends Fragment implements View.OnClickListener {
 
     /**
      * Stores the scroll offset as text under "STORY" + part number. For example, part 3 scrolled
-     * to 420 saves "STORY3" = "420", which test() later parses back.
+     * to 420 saves "STORY3" = "420", which showPart() later parses back.
      */
     public void saveScrollPos() {
         Controller.saveDataSh(getContext(), "STORY" + getMyPart().getPartNo(), "" + myScroll.getScrollY());
@@ -237,8 +237,8 @@ public class FragDetails extends Fragment implements View.OnClickListener {
      * Loads the current static part into the view: title, first page text, saved scroll, arrow
      * visibility, heart state and the entry animation. Only page 0 of mListPage is displayed.
      */
-    public void test() {
-        test = true;
+    public void showPart() {
+        skipScroll = true;
         mListener.setTitle(getMyPart().getPartTitle());
 
         mListPage = Controller.db.getPage(getMyPart().getPartNo());
@@ -263,14 +263,14 @@ public class FragDetails extends Fragment implements View.OnClickListener {
 
         txtDetails.setText(mListPage.get(0).getPage_txt());
 
-        // getNextPage with 1 or -1 returns the neighbouring part, or null when none exists. The
+        // getPartByOffset with 1 or -1 returns the neighbouring part, or null when none exists. The
         // arrow is hidden in that case, so onClick only navigates to a non-null part.
-        if (Controller.db.getNextPage(getMyPart().getPartNo(), 1) != null)
+        if (Controller.db.getPartByOffset(getMyPart().getPartNo(), 1) != null)
             ivNext.setVisibility(View.VISIBLE);
         else
             ivNext.setVisibility(View.GONE);
 
-        if (Controller.db.getNextPage(getMyPart().getPartNo(), -1) != null)
+        if (Controller.db.getPartByOffset(getMyPart().getPartNo(), -1) != null)
             ivPrev.setVisibility(View.VISIBLE);
         else
             ivPrev.setVisibility(View.GONE);
@@ -318,14 +318,14 @@ public class FragDetails extends Fragment implements View.OnClickListener {
             case R.id.ivNext:
                 cnt++;
                 // Replaces the shared part with its neighbour, then reloads everything through
-                // test().
-                setMyPart(Controller.db.getNextPage(getMyPart().getPartNo(), 1));
-                test();
+                // showPart().
+                setMyPart(Controller.db.getPartByOffset(getMyPart().getPartNo(), 1));
+                showPart();
                 break;
             case R.id.ivPrev:
                 cnt++;
-                setMyPart(Controller.db.getNextPage(getMyPart().getPartNo(), -1));
-                test();
+                setMyPart(Controller.db.getPartByOffset(getMyPart().getPartNo(), -1));
+                showPart();
                 break;
             case R.id.containerShare:
                 ToolApp.shareTxt(getContext(), mListPage.get(0).getPage_txt());

@@ -79,7 +79,7 @@ public class SyncMyNovel extends AsyncTask<Void, Void, Void> {
         // The request carries the locally stored maximum page id as pageId.
         params.put("pageId", Controller.db.getMaxPage());
         mMakeRequest = new MakeRequest(cx);
-        output = mMakeRequest.doSomeThing(MyConst.URL_GET_PAGE, params);
+        output = mMakeRequest.post(MyConst.URL_GET_PAGE, params);
         // A null body skips only this step.
         if (output.second != null) {
             mListPage = new ArrayList<>();
@@ -109,7 +109,7 @@ public class SyncMyNovel extends AsyncTask<Void, Void, Void> {
         params = new HashMap<>();
         params.put("partId", Controller.db.getMaxPart());
         mMakeRequest = new MakeRequest(cx);
-        output = mMakeRequest.doSomeThing(MyConst.URL_GET_PART, params);
+        output = mMakeRequest.post(MyConst.URL_GET_PART, params);
         if (output.second != null) {
             mListPart = new ArrayList<>();
             try {
@@ -137,7 +137,7 @@ public class SyncMyNovel extends AsyncTask<Void, Void, Void> {
             // saved, and no changed rows are downloaded.
             if (mTrans.getTrans_page_id().equals("0") && mTrans.getTrans_part_id().equals("0")) {
                 params = new HashMap<>();
-                output = mMakeRequest.doSomeThing(MyConst.URL_GET_MAX_TRANS, params);
+                output = mMakeRequest.post(MyConst.URL_GET_MAX_TRANS, params);
                 if (output.second != null) {
                     try {
                         mJSONObject = new JSONObject(output.second);
@@ -150,7 +150,7 @@ public class SyncMyNovel extends AsyncTask<Void, Void, Void> {
                 params = new HashMap<>();
                 params.put("trans_part_id", mTrans.getTrans_part_id());
                 params.put("trans_page_id", mTrans.getTrans_page_id());
-                output = mMakeRequest.doSomeThing(MyConst.URL_GET_TRANS, params);
+                output = mMakeRequest.post(MyConst.URL_GET_TRANS, params);
                 if (output.second != null) {
                     try {
                         mListPage = new ArrayList<>();
