@@ -38,7 +38,7 @@ public class Controller extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.commit();
         cx = getApplicationContext();
@@ -93,8 +93,8 @@ public class Controller extends Application {
         if (toast != null) toast.cancel();
         LayoutInflater factory = LayoutInflater.from(cx);
         final View view = factory.inflate(R.layout.custom_toast, null);
-        TextView txt= (TextView) view.findViewById(R.id.toastTxt);
-        CardView back =(CardView)view.findViewById(R.id.backToast);
+        TextView txt= view.findViewById(R.id.toastTxt);
+        CardView back =view.findViewById(R.id.backToast);
         // Toast colours are the inverse of the page colours, so the toast stands out in either
         // style.
         if(getStyleApp().equals("night")) {
@@ -122,7 +122,7 @@ public class Controller extends Application {
         return result;
     }
     public static void saveDataSh(Context contx, String key, String value) {
-        pref = contx.getSharedPreferences("MyPref", 0);
+        pref = contx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.remove(key);
         editor.commit();

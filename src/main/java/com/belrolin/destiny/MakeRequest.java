@@ -50,7 +50,7 @@ public class MakeRequest {
             }
             statusCode = urlConnection.getResponseCode();
             // Only status 200 reads a body; any other status returns its code with a null body.
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream it = new BufferedInputStream(urlConnection.getInputStream());
                 response=convertInputStreamToString(it);
 
@@ -69,8 +69,7 @@ public class MakeRequest {
 
     }
     private static String convertInputStreamToString(InputStream inputStream){
-        BufferedReader bufferedReader = null;
-        bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
+        BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
         String line = "";
         String result = "";
         try {

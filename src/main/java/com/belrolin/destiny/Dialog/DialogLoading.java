@@ -21,7 +21,7 @@ public class DialogLoading {
             dialog = new Dialog(context, R.style.myDialogDark);
         dialog.setContentView(R.layout.dialog_loading);
         Controller.appStyle(dialog.findViewById(R.id.dialogLoading));
-        txtMsg = (TextView) dialog.findViewById(R.id.txtMsg);
+        txtMsg = dialog.findViewById(R.id.txtMsg);
         Controller.appStyle(txtMsg);
     }
 

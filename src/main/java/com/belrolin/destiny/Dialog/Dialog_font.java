@@ -44,12 +44,12 @@ public class Dialog_font {
         dialog.setContentView(R.layout.dialog_font);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-        dialogFont = (RelativeLayout) dialog.findViewById(R.id.dialogFont);
+        dialogFont = dialog.findViewById(R.id.dialogFont);
         Controller.appStyle(dialogFont);
 
-        rvFont = (RecyclerView) dialog.findViewById(R.id.rvFont);
-        dialogBtnYes = (Button) dialog.findViewById(R.id.dialogBtnYes);
-        dialogBtnCancel = (Button) dialog.findViewById(R.id.dialogBtnCancel);
+        rvFont = dialog.findViewById(R.id.rvFont);
+        dialogBtnYes = dialog.findViewById(R.id.dialogBtnYes);
+        dialogBtnCancel = dialog.findViewById(R.id.dialogBtnCancel);
 
         mFont = new ArrayList<>();
         // If listing the assets fails, mFont stays empty and the dialog shows no rows, so Yes can
@@ -60,15 +60,14 @@ public class Dialog_font {
             int key = 0;
             String[] files = context.getAssets().list("fonts");
             for (int i = 0; i < files.length; i++) {
-                mFont.add(new Font(key, txt, files[i].toString()));
+                mFont.add(new Font(key, txt, files[i]));
                 key++;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         madapter_font = new Adapter_font(mFont, context);
-        LinearLayoutManager layanaget = new LinearLayoutManager(context);
-        rvFont.setLayoutManager(layanaget);
+        rvFont.setLayoutManager(new LinearLayoutManager(context));
         rvFont.setAdapter(madapter_font);
     }
 

@@ -133,24 +133,24 @@ public class FragDetails extends Fragment implements View.OnClickListener {
      * Must run before showPart(), because showPart() reads and changes the views bound here.
      */
     public void init(View v) {
-        frameDet = (LinearLayout) v.findViewById(R.id.frameDet);
-        ivHeart = (ImageView) v.findViewById(R.id.ivHeart);
-        ivPrev = (ImageView) v.findViewById(R.id.ivPrev);
+        frameDet = v.findViewById(R.id.frameDet);
+        ivHeart = v.findViewById(R.id.ivHeart);
+        ivPrev = v.findViewById(R.id.ivPrev);
         ivPrev.setOnClickListener(this);
-        ivNext = (ImageView) v.findViewById(R.id.ivNext);
+        ivNext = v.findViewById(R.id.ivNext);
         ivNext.setOnClickListener(this);
-        containerShare = (LinearLayout) v.findViewById(R.id.containerShare);
+        containerShare = v.findViewById(R.id.containerShare);
         containerShare.setOnClickListener(this);
 
-        fb_share_button = (ShareButton) v.findViewById(R.id.fb_share_button);
-        containerBook = (LinearLayout) v.findViewById(R.id.containerBook);
+        fb_share_button = v.findViewById(R.id.fb_share_button);
+        containerBook = v.findViewById(R.id.containerBook);
         containerBook.setOnClickListener(this);
-        containerHeart = (LinearLayout) v.findViewById(R.id.containerHeart);
+        containerHeart = v.findViewById(R.id.containerHeart);
         containerHeart.setOnClickListener(this);
 
-        txtDetails = (TextView) v.findViewById(R.id.txtDetails);
+        txtDetails = v.findViewById(R.id.txtDetails);
 
-        myScroll = (NestedScrollView) v.findViewById(R.id.myScroll);
+        myScroll = v.findViewById(R.id.myScroll);
         myScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -69,7 +69,6 @@ public class FragPart extends Fragment implements SyncMyNovel.OnTaskCompleted, V
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        mListPart = new ArrayList<>();
         mListPart = Controller.db.getPart();
     }
 
@@ -92,11 +91,11 @@ public class FragPart extends Fragment implements SyncMyNovel.OnTaskCompleted, V
         dialogLoading = new ProgressDialog(getContext());
         dialogLoading.setCancelable(false);
         ((ActivityHome)getActivity()).toolbar_title.setText(getResources().getString(R.string.novel_name));
-        framPart=(FrameLayout) view.findViewById(R.id.framePart);
-        rvPart = (RecyclerView) view.findViewById(R.id.rvPart);
-        txtEmpty = (TextView) view.findViewById(R.id.txtEmpty);
-        llEmpty = (LinearLayout) view.findViewById(R.id.llEmpty);
-        btnDownload = (Button) view.findViewById(R.id.btnDownload);
+        framPart=view.findViewById(R.id.framePart);
+        rvPart = view.findViewById(R.id.rvPart);
+        txtEmpty = view.findViewById(R.id.txtEmpty);
+        llEmpty = view.findViewById(R.id.llEmpty);
+        btnDownload = view.findViewById(R.id.btnDownload);
         btnDownload.setOnClickListener(this);
         Controller.appStyle(txtEmpty);
         Controller.appStyle(framPart);
